@@ -1,0 +1,33 @@
+package sollerio.qeubot.bing;
+
+import android.os.Environment;
+import android.support.v7.widget.ei;
+import android.view.View;
+import android.widget.ImageView;
+
+import sollerio.qeubot.R;
+
+import java.io.File;
+import java.util.Locale;
+
+public class ImageViewHolder extends ei {
+   final BingImageAdapter adapter;
+   ImageView imageView;
+
+   public ImageViewHolder(BingImageAdapter adapter, View view) {
+      super(view);
+      this.adapter = adapter;
+      // Ensures the public Pictures/qeuBot/images folder exists before any save.
+      String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
+      File directory = new File(picturesPath + "/qeuBot/images");
+      if(!directory.exists()) {
+         directory.mkdirs();
+      }
+
+      // The name is fixed when the holder is created, so every save from a reused holder writes
+      // the same file.
+      String fileName = String.format(Locale.US, "%d.jpg", new Object[]{Long.valueOf(System.currentTimeMillis())});
+      this.imageView = (ImageView)view.findViewById(R.id.gif_image);
+      view.setOnClickListener(new SaveClickListener(this, directory, fileName));
+   }
+}

@@ -1,0 +1,52 @@
+package sollerio.qeubot.bing;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.koushikdutta.async.future.FutureCallback;
+
+import java.io.File;
+
+/**
+ * Counterpart of ShareImageCallback used on the pre-API 23 save path; the share steps are the
+ * same.
+ */
+class ShareImageFallbackCallback implements FutureCallback {
+   final SaveClickListener saveListener;
+
+    ShareImageFallbackCallback(SaveClickListener saveListener) {
+      this.saveListener = saveListener;
+   }
+
+   public void onFileReady(Exception error, File file) {
+     // NOTE: may throw exception here!!
+      Uri uri = Uri.parse(file.getAbsolutePath());
+      Intent intent = new Intent();
+      intent.setAction("android.intent.action.SEND");
+      // Without a matching installed package, startActivity throws and the catch drops it
+      // silently.
+      intent.setPackage(this.saveListener.holder.adapter.waPackage);
+      if(BingImageAdapter.appendViaText) {
+         intent.putExtra("android.intent.extra.TEXT", "-via qeuBot");
+      }
+
+      intent.putExtra("android.intent.extra.STREAM", uri);
+      intent.setType("image/jpeg");
+      intent.addFlags(268435457);
+
+      try {
+         this.saveListener.holder.adapter.context.startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+      }
+
+      // Reached whenever the intent was built, even if no app took it, so the search screen
+      // closes.
+      BingActivity.instance.finish();
+   }
+
+   @Override
+    public void onCompleted(Exception e, Object result) {
+        onFileReady(e, (File)result);
+    }
+}
