@@ -41,7 +41,7 @@ class InventoryQueryListener implements InventoryListener {
 
         if (!fragment.purchased) {
             try {
-                SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("",
+                SharedPreferences sharedPrefs = fragment.getActivity().getSharedPreferences("qeuBot",
                         Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPrefs.edit();
 

@@ -8,7 +8,7 @@ import sollerio.qeubot.data.Purchase;
 /**
  * Listener that's called when we finish a purchase flow.
  */
-class PurchaseListener implements sollerio.qeubot.data.SetupListener {
+class PurchaseListener implements sollerio.qeubot.data.BillingCallback {
 
     final SettingsFragment fragment;
 

@@ -268,7 +268,7 @@ public class SettingsFragment extends PreferenceFragment implements OnSharedPref
 
         otherAppInstalled = isOtherAppInstalled();
 
-        getPreferenceManager().setSharedPreferencesName("");
+        getPreferenceManager().setSharedPreferencesName("qeuBot");
         addPreferencesFromResource(R.xml.preferences);
 
         String base64EncodedPublicKey = "";

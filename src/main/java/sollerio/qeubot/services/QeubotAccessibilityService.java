@@ -615,7 +615,7 @@ public class QeubotAccessibilityService
                         if (premiumStatus.equalsIgnoreCase("Y")) {
 
                             billingHelper = new BillingHelper(this, "BASE64_PUBLIC_KEY_PLACEHOLDER");
-                            billingHelper.startSetup(new BingSetupListener(this));
+                            billingHelper.startSetup(new BillingSetupListener(this));
                         } else {
                             showLongToast(getResources().getString(R.string.tampered));
                         }
@@ -791,6 +791,7 @@ public class QeubotAccessibilityService
 				| AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED
 				| AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED;
 		// Only listen to events from the configured chat app package.
+		appPackage = AppPrefs.getWhatsAppPackage(this);
 		serviceInfo.packageNames = new String[] { appPackage };
 		// Set the type of feedback your service will provide.
 		serviceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;

@@ -24,8 +24,8 @@ class SetupHandler implements OnSetupFinishedListener {
         }
 
         // Hooray, IAB is fully set up. Now, let's get an inventory of stuff we own.
-        if (service.billingHelper.isSetupDone() && !service.billingHelper.isAsyncInProgress())
-            service.billingHelper.queryInventoryAsync(false, service.inventoryListener);
+        if (service.billingHelper.isReady() && !service.billingHelper.isBusy())
+            service.billingHelper.queryInventory(false, service.inventoryListener);
 
         if (service.billingHelper == null) return;
 

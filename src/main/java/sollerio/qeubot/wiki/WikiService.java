@@ -39,7 +39,7 @@ public class WikiService extends IntentService {
             url = "https://" + AppPrefs.getWikiLanguage(this) + ".wikipedia.org/w/api.php?format=json&action=query&prop=extracts&exintro=&explaintext=&titles="
                     + URLEncoder.encode(searchTerm, "UTF-8") + "&redirects=1";
             JsonHttpClient wiki = new JsonHttpClient();
-            JSONObject wikihasil = wiki.fetchJson(url);
+            JSONObject wikihasil = wiki.request(url);
 
             JSONObject wikihasil2 = wikihasil.getJSONObject("query").getJSONObject("pages");
             Iterator<?> keys = wikihasil2.keys();

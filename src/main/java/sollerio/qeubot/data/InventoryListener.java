@@ -1,0 +1,5 @@
+package sollerio.qeubot.data;
+
+public interface InventoryListener {
+    void onQueryInventoryFinished(BillingResult result, Inventory inventory);
+}

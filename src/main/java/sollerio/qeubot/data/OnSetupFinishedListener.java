@@ -1,0 +1,5 @@
+package sollerio.qeubot.data;
+
+public interface OnSetupFinishedListener {
+    void onSetupFinished(BillingResult result);
+}

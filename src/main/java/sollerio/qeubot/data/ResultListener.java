@@ -1,0 +1,4 @@
+package sollerio.qeubot.data;
+
+public interface ResultListener {
+}

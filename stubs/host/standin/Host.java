@@ -1,0 +1,55 @@
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.content.pm.Signature;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+import java.lang.reflect.Method;
+
+/**
+ * The host's part that Robolectric leaves out, for the start and the tests: the installed package's
+ * signing certificate, which a phone always has, and running the services the app started, as
+ * Android would (create, handle the intent, destroy).
+ */
+public final class Host {
+    private Host() {
+    }
+
+    /** Gives the installed app a signing certificate, as every installed package has. */
+    public static void signPackage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
+    }
+
+    /** Runs every service the app started so far, in order; returns how many ran. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public static int runStartedServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        int count = 0;
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> type =
+                    (Class) Class.forName(intent.getComponent().getClassName());
+            ServiceController<? extends Service> controller =
+                    Robolectric.buildService(type, intent).create();
+            Service service = controller.get();
+            if (service instanceof IntentService) {
+                Method own = type.getDeclaredMethod("onHandleIntent", Intent.class);
+                own.setAccessible(true);
+                own.invoke(service, intent);
+            }
+            controller.destroy();
+            count++;
+        }
+        return count;
+    }
+}

@@ -1,0 +1,13 @@
+package android.support.v4.media;
+
+/**
+ * Plain stand-in for one of the media browser's queued tasks; it does nothing when run.
+ */
+class u implements Runnable {
+    u(o owner, l connection) {
+    }
+
+    @Override
+    public void run() {
+    }
+}
