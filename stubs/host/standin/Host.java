@@ -2,17 +2,26 @@ package standin;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accessibilityservice.AccessibilityService;
+import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.Intent;
 import android.content.pm.Signature;
+import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The host's part that Robolectric leaves out, for the start and the tests: the installed package's
@@ -51,5 +60,21 @@ public final class Host {
             count++;
         }
         return count;
+    }
+
+    /** The texts of the toasts shown so far, in order. */
+    public static List<String> toasts() throws Exception {
+        List<String> texts = new ArrayList<>();
+        Field text = ShadowToast.class.getDeclaredField("text");
+        text.setAccessible(true);
+        for (Toast toast : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            texts.add(String.valueOf(text.get(Shadow.extract(toast))));
+        }
+        return texts;
+    }
+
+    /** The info the service last gave Android with setServiceInfo. */
+    public static AccessibilityServiceInfo serviceInfo(AccessibilityService service) {
+        return ReflectionHelpers.getField(service, "mInfo");
     }
 }
