@@ -97,7 +97,7 @@ class BingSearchTask extends AsyncTask {
 
    @Override
    protected Object doInBackground(Object[] params) {
-      return this.fetchImageUrls((Void[])params);
+      return this.fetchImageUrls();
    }
 
    @Override
