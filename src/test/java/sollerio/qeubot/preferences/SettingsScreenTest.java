@@ -7,12 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 import android.preference.Preference;
+import android.provider.Settings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -102,6 +104,16 @@ public class SettingsScreenTest {
 
         SettingsActivity second = Robolectric.setupActivity(SettingsActivity.class);
         assertNull(waitForStartedActivity(second));
+    }
+
+    @Test
+    public void accessibilitySummaryShowsOnWhenTheServiceIsEnabled() throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Settings.Secure.putInt(resolver, Settings.Secure.ACCESSIBILITY_ENABLED, 1);
+        Settings.Secure.putString(resolver, Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES,
+                "other.app/.Reader:sollerio.qeubot/sollerio.qeubot.services.QeubotAccessibilityService");
+        open();
+        assertEquals(fragment.getString(R.string.accessibility_on_sum), summary("accessibility_key"));
     }
 
     @Test

@@ -140,8 +140,8 @@ public class ChatCommandsTest {
     }
 
     @Test
-    public void weather() throws Exception {
-        type("London @weather");
+    public void weatherOfAQuotedPlace() throws Exception {
+        type("\"London \" @weather");
         assertEquals("*Yahoo! Weather - London, England*\n\nDate: Mon, 11 Sep 2017 02:00 PM BST\n"
                 + "Condition: Mostly Cloudy\nTemperature: 16\u00baC/60\u00baF\nWind speed: 14\nWind chill: 52\n"
                 + "Humidity: 76\nPressure: 1012.0\nVisibility: 9.9" + VIA, sent());
@@ -185,6 +185,11 @@ public class ChatCommandsTest {
                 + "New images show dust storms sweeping across Mars\nhttps://news.example.com/mars-dust\n\n"
                 + "Scientists plan sample return from Mars\nhttps://science.example.org/mars-samples\n\n"
                 + "- via qeuBot", sent());
+
+        // a feed with fewer stories than the news count gives no reply
+        service.startService(new Intent(service, NewsService.class).putExtra("NewsValue", "football"));
+        Host.runStartedServices();
+        assertEquals(1, window.sent.size());
     }
 
     @Test
