@@ -44,9 +44,7 @@ public class QeubotStart {
 
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity settings = Robolectric.buildActivity(SettingsActivity.class, launch).setup().get();
-        for (int waited = 0; AppPrefs.isFirstStart(settings) && waited < 3000; waited += 50) {
-            Thread.sleep(50);
-        }
+        Host.awaitFirstStart(settings);
         shadowOf(Looper.getMainLooper()).idle();
 
         System.out.println("== " + settings.getTitle() + " (" + settings.getLocalClassName() + ")");

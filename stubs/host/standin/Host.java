@@ -7,6 +7,7 @@ import android.accessibilityservice.AccessibilityServiceInfo;
 import android.app.Application;
 import android.app.IntentService;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.Signature;
 import android.widget.Toast;
@@ -17,6 +18,8 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import sollerio.qeubot.data.AppPrefs;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -76,5 +79,15 @@ public final class Host {
     /** The info the service last gave Android with setServiceInfo. */
     public static AccessibilityServiceInfo serviceInfo(AccessibilityService service) {
         return ReflectionHelpers.getField(service, "mInfo");
+    }
+
+    /**
+     * Waits, up to 3 s, for the settings screen's first-start thread to clear the first-start flag,
+     * which it does after opening the intro.
+     */
+    public static void awaitFirstStart(Context context) throws InterruptedException {
+        for (int waited = 0; AppPrefs.isFirstStart(context) && waited < 3000; waited += 20) {
+            Thread.sleep(20);
+        }
     }
 }

@@ -77,9 +77,7 @@ public class SettingsScreenTest {
     }
 
     private static Intent waitForStartedActivity(Activity activity) throws InterruptedException {
-        for (int waited = 0; AppPrefs.isFirstStart(activity) && waited < 3000; waited += 20) {
-            Thread.sleep(20);
-        }
+        Host.awaitFirstStart(activity);
         Thread.sleep(100);
         return shadowOf(activity).getNextStartedActivity();
     }
