@@ -45,6 +45,8 @@ public class IntroActivityTest {
     @Test
     public void nextWalksTheNinePagesAndFinishCloses() {
         IntroActivity activity = open();
+        assertEquals(activity.getColor(R.color.blue_grey),
+                ((ColorDrawable) activity.viewPager.getBackground()).getColor());
         for (int page = 0; page < 9; page++) {
             View shown = activity.viewPager.getChildAt(0);
             assertEquals(activity.getString(TITLES[page]),

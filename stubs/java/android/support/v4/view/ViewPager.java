@@ -10,12 +10,14 @@ import java.util.List;
 
 /**
  * Stand-in for the support library's ViewPager: shows the fragment of its current page and tells
- * every listener added with a(ed) when another page is set. No swiping.
+ * every listener added with a(ed) when another page is set, and once on its first layout, as the
+ * pager does when it scrolls to its current item. No swiping.
  */
 public class ViewPager extends FrameLayout {
     private final List<ed> listeners = new ArrayList<>();
     private i adapter;
     private int currentItem;
+    private boolean firstLayout = true;
 
     public ViewPager(Context context) {
         super(context);
@@ -40,6 +42,17 @@ public class ViewPager extends FrameLayout {
         for (ed listener : listeners) {
             listener.b(currentItem);
             listener.a(currentItem, 0f, 0);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        if (firstLayout) {
+            firstLayout = false;
+            for (ed listener : listeners) {
+                listener.a(currentItem, 0f, 0);
+            }
         }
     }
 
