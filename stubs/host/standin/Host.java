@@ -24,7 +24,9 @@ import sollerio.qeubot.data.AppPrefs;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The host's part that Robolectric leaves out, for the start and the tests: the installed package's
@@ -42,25 +44,34 @@ public final class Host {
                 .signatures = new Signature[] {new Signature("3082010a0282010100c0ffee")};
     }
 
-    /** Runs every service the app started so far, in order; returns how many ran. */
+    /**
+     * Runs every service the app started so far, in order; returns how many ran. As on Android, the
+     * intents queued for one service are handled by one instance, which then stops.
+     */
     @SuppressWarnings({"unchecked", "rawtypes"})
     public static int runStartedServices() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Map<Class<?>, ServiceController<? extends Service>> running = new LinkedHashMap<>();
         int count = 0;
         Intent intent;
         while ((intent = shadowOf(app).getNextStartedService()) != null) {
             Class<? extends Service> type =
                     (Class) Class.forName(intent.getComponent().getClassName());
-            ServiceController<? extends Service> controller =
-                    Robolectric.buildService(type, intent).create();
+            ServiceController<? extends Service> controller = running.get(type);
+            if (controller == null) {
+                controller = Robolectric.buildService(type, intent).create();
+                running.put(type, controller);
+            }
             Service service = controller.get();
             if (service instanceof IntentService) {
                 Method own = type.getDeclaredMethod("onHandleIntent", Intent.class);
                 own.setAccessible(true);
                 own.invoke(service, intent);
             }
-            controller.destroy();
             count++;
+        }
+        for (ServiceController<? extends Service> controller : running.values()) {
+            controller.destroy();
         }
         return count;
     }

@@ -190,7 +190,7 @@ public final class WebStandIns {
     private static void rss2json(HttpExchange exchange, String rssUrl) throws Exception {
         Document feed;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(rssUrl.replace(" ", "%20")).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(rssUrl).openConnection();
             try (InputStream in = connection.getInputStream()) {
                 feed = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(in);
             }
@@ -259,7 +259,10 @@ public final class WebStandIns {
 
     private static final Pattern PLACE = Pattern.compile("text=\"([^\"]*)\"");
 
-    /** YQL weather.forecast: the feed for the place in text="P" (°F), or no results. */
+    /**
+     * YQL weather.forecast: the feed for the place in text="P" (°F), the feed's error page for a
+     * stored place marked with an error, or no results.
+     */
     private static void weather(HttpExchange exchange, String statement) throws Exception {
         Matcher matcher = PLACE.matcher(statement);
         JSONObject place = matcher.find()
@@ -270,6 +273,13 @@ public final class WebStandIns {
                 .append(place == null ? 0 : 1).append("\" yahoo:lang=\"en-US\">");
         if (place == null) {
             send(exchange, 200, "text/xml", xml.append("<results/></query>").toString());
+            return;
+        }
+        if (place.has("error")) {
+            send(exchange, 200, "text/xml", xml.append("<results><channel><title>Yahoo! Weather - Error</title>")
+                    .append("<description>Yahoo! Weather Error</description><item><title>")
+                    .append(xml(place.getString("error"))).append("</title></item></channel></results></query>")
+                    .toString());
             return;
         }
         String name = place.getString("city") + "," + place.getString("region");

@@ -27,8 +27,7 @@ public class NewsService extends IntentService {
     int itemCount;
     String countText;
     /**
-     * Static and only appended to. It is cleared in onDestroy, so requests handled before the
-     * service stops build up in one text.
+     * Static and appended to; each request starts it anew, and onDestroy clears it.
      */
     public static String query = null, accumulatedText = "";
     private String requestUrl;
@@ -37,25 +36,25 @@ public class NewsService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             query = intent.getStringExtra("NewsValue");
+            accumulatedText = "";
             countText = AppPrefs.getNewsNumber(this);
             try {
                 itemCount = Integer.parseInt(countText);
             } catch (NumberFormatException e) {
                 Log.e("NFE", "Could not parse");
             }
-            // The query goes into the feed URL unencoded. The whole feed URL is then encoded as
-            // the single rss_url parameter.
+            // The query is encoded into the feed URL. The whole feed URL is then encoded as the
+            // single rss_url parameter.
             requestUrl = "https://api.rss2json.com/v1/api.json?rss_url="
-                    + URLEncoder.encode("http://news.google.com/news?q=" + query + "&output=rss", "UTF-8");
+                    + URLEncoder.encode("http://news.google.com/news?q=" + URLEncoder.encode(query, "UTF-8") + "&output=rss", "UTF-8");
             JSONObject contentObj = new JsonHttpClient().request(requestUrl);
             JSONArray itemsObj = contentObj.optJSONArray("items");
-            // If the feed has fewer items than itemCount, getJSONObject throws. Items already
-            // appended stay, and no reply is sent.
-            for (int i = 0; i < itemCount; i++) {
+            // If the feed has fewer items than itemCount, all of them are listed.
+            for (int i = 0; i < itemCount && i < itemsObj.length(); i++) {
                 JSONObject itemObj = itemsObj.getJSONObject(i);
                 String title = itemObj.optString("title").toString();
                 String link = itemObj.optString("link").toString();
-                String cleanLink = null;
+                String cleanLink = link;
                 Pattern urlCleaner = Pattern.compile("http://news(.*)url=");
                 Matcher urlMatcher = urlCleaner.matcher(link);
                 while (urlMatcher.find()) {

@@ -53,6 +53,7 @@ public class QeubotAccessibilityService
 	
 	String appPackage;
 	private String lastText;
+	private String handledText;
 	String premiumStatus;
 	boolean isPremium = false;
 	
@@ -82,26 +83,33 @@ public class QeubotAccessibilityService
 			// getting entry node
 			entryNodes = source.findAccessibilityNodeInfosByViewId(appPackage + ":id/entry");
 			
-			// handle queries
-			handleDictionary();
-			
-			handleHoroscope();
+			// handle queries once for each text the entry shows, so a window refresh that leaves
+			// the text as it was starts no second request
+			String entryText = entryNodes.isEmpty() ? null
+					: String.valueOf(((AccessibilityNodeInfo) entryNodes.get(0)).getText());
+			if (entryText != null && !entryText.equals(handledText)) {
+				handledText = entryText;
 
-			handleWiki();
-			
-			handleCalc();
-			
-			handleNews();
-			
-			handleImdb();
-			
-			handlePic();
-			
-			handleWeather();
-			
-			handleForecast();
-			
-			handleStocks();
+				handleDictionary();
+				
+				handleHoroscope();
+
+				handleWiki();
+				
+				handleCalc();
+				
+				handleNews();
+				
+				handleImdb();
+				
+				handlePic();
+				
+				handleWeather();
+				
+				handleForecast();
+				
+				handleStocks();
+			}
 			
 		}
 
@@ -795,12 +803,12 @@ public class QeubotAccessibilityService
 		serviceInfo.packageNames = new String[] { appPackage };
 		// Set the type of feedback your service will provide.
 		serviceInfo.feedbackType = AccessibilityServiceInfo.FEEDBACK_GENERIC;
-		// Each assignment replaces the previous one; only the last flag remains set.
+		// Each flag is added to the ones before it.
 		serviceInfo.flags = AccessibilityServiceInfo.DEFAULT;
-		serviceInfo.flags = AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
-		serviceInfo.flags = AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS;
-        serviceInfo.flags = AccessibilityServiceInfo.FLAG_REQUEST_ENHANCED_WEB_ACCESSIBILITY;
-		serviceInfo.flags = AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS;
+		serviceInfo.flags |= AccessibilityServiceInfo.FLAG_INCLUDE_NOT_IMPORTANT_VIEWS;
+		serviceInfo.flags |= AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS;
+        serviceInfo.flags |= AccessibilityServiceInfo.FLAG_REQUEST_ENHANCED_WEB_ACCESSIBILITY;
+		serviceInfo.flags |= AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS;
 		serviceInfo.notificationTimeout = 0;
         // Set the info for the service
 		setServiceInfo(serviceInfo);

@@ -63,10 +63,11 @@ public class ForecastService extends IntentService {
 	private WeatherInfo parseWeatherInfo(Context context, Document doc) {
 		WeatherInfo weatherInfo = new WeatherInfo();
 		try {
-			// An exact match on the first title returns null. Any missing node or attribute
-			// throws, and the catch below logs it and reports a weather error.
+			// An exact match on the first title reports a weather error and returns null. Any
+			// missing node or attribute throws, and the catch below logs it and reports one.
 			Node nodeTitle = doc.getElementsByTagName("title").item(0);
 			if (nodeTitle.getTextContent().equals("Yahoo! Weather - Error")) {
+				QeubotAccessibilityService.replyWeatherError();
 				return null;
 			}
 
@@ -296,8 +297,8 @@ public class ForecastService extends IntentService {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// forecastText is built by appending, so it is reset only here, when the service stops
-		// after its queue empties.
+		// forecastText is built by appending; each request starts it anew, and it is cleared
+		// here when the service stops after its queue empties.
 		forecastText = "";
 	}
 
@@ -309,14 +310,16 @@ public class ForecastService extends IntentService {
 			Log.d("Weather Log",
 					"query yahoo weather by name of place");
 			if (NetworkUtils.isConnected(this)) {
-				// The helpers report their own failures. A null document or null info then throws
-				// at its next use and ends in the catch below without a forecast reply.
+				// The helpers report their own failures, once: a null document ends the request
+				// here, and null info throws at its next use and ends in the catch below.
 				String retStrXml = queryYahooWeather(this,
 						PlaceNameNormalizer.normalize(placeName));
 				Document doc = convertStringToDocument(this, retStrXml);
+				if (doc == null) return;
 				WeatherInfo weatherInfo = parseWeatherInfo(this, doc);
 
 				headline = "*" + weatherInfo.getTitle() + "*";
+				forecastText = "";
 
 				for (int idx = 0; idx < 5; idx++) {
 					WeatherInfo2 info = (WeatherInfo2) weatherInfo

@@ -58,10 +58,11 @@ public class WeatherService extends IntentService {
 	private WeatherInfo parseWeatherInfo(Context context, Document doc) {
 		WeatherInfo weatherInfo = new WeatherInfo();
 		try {
-			// An exact match on the first title returns null. Any missing node or attribute
-			// throws, and the catch below logs it and reports a weather error.
+			// An exact match on the first title reports a weather error and returns null. Any
+			// missing node or attribute throws, and the catch below logs it and reports one.
 			Node nodeTitle = doc.getElementsByTagName("title").item(0);
 			if (nodeTitle.getTextContent().equals("Yahoo! Weather - Error")) {
+				QeubotAccessibilityService.replyWeatherError();
 				return null;
 			}
 
@@ -312,9 +313,10 @@ public class WeatherService extends IntentService {
 			if (NetworkUtils.isConnected(this)) {
 				String retStrXml = queryYahooWeather(this,
 						PlaceNameNormalizer.normalize(placeName));
-				// The helpers report their own failures. A null document or null info then throws
-				// at its next use and ends in the catch below without a weather reply.
+				// The helpers report their own failures, once: a null document ends the request
+				// here, and null info throws at its next use and ends in the catch below.
 				Document doc = convertStringToDocument(this, retStrXml);
+				if (doc == null) return;
 				WeatherInfo weatherInfo = parseWeatherInfo(this, doc);
 
 				// The stored temperature is Celsius and is converted back for the °F part.

@@ -148,9 +148,12 @@ public class ChatCommandsTest {
     }
 
     @Test
-    public void weatherOfUnknownPlaceSendsTheWeatherError() throws Exception {
-        type("Nowhere @weather");
-        assertEquals(WEATHER_ERROR, sent());
+    public void weatherOfUnknownPlaceOrOneWithoutWeatherSendsTheWeatherErrorOnce() throws Exception {
+        for (String line : new String[] {"Nowhere @weather", "Point Nemo @weather", "Point Nemo @forecast"}) {
+            window.sent.clear();
+            type(line);
+            assertEquals(line, WEATHER_ERROR, sent());
+        }
     }
 
     @Test
@@ -161,6 +164,22 @@ public class ChatCommandsTest {
                 + "Condition: Scattered Showers\nLowest: 11\u00baC/51\u00baF\nHighest: 17\u00baC/62\u00baF\n\n*Day 2-*"));
         assertTrue(reply.endsWith("*Day 5-*\nDate: 15 Sep 2017\nCondition: Sunny\n"
                 + "Lowest: 12\u00baC/53\u00baF\nHighest: 20\u00baC/68\u00baF" + VIA));
+    }
+
+    @Test
+    public void queuedForecastsEachReplyWithTheirOwnDays() throws Exception {
+        window.type(service, "London @forecast");
+        window.type(service, "london @forecast");
+        assertEquals(2, Host.runStartedServices());
+        assertEquals(2, window.sent.size());
+        assertEquals(window.sent.get(0), window.sent.get(1));
+    }
+
+    @Test
+    public void aWindowRefreshWithTheLineStillTypedStartsNoSecondRequest() throws Exception {
+        window.type(service, "2+3*4 @calc");
+        window.open(service); // its content changes again, the line still in the field
+        assertEquals(1, Host.runStartedServices());
     }
 
     @Test
@@ -178,18 +197,18 @@ public class ChatCommandsTest {
     @Test
     public void newsServiceRepliesWithTheStories() throws Exception {
         service.startService(new Intent(service, NewsService.class).putExtra("NewsValue", "mars"));
+        service.startService(new Intent(service, NewsService.class).putExtra("NewsValue", "AT&T"));
         Host.runStartedServices();
+        assertEquals(2, window.sent.size());
         assertEquals("*mars*\n\n"
                 + "Rover finds traces of ancient water on Mars\nhttps://science.example.org/mars-water\n\n"
                 + "Mars mission lands safely after seven-month trip\nhttps://space.example.org/mars-landing\n\n"
                 + "New images show dust storms sweeping across Mars\nhttps://news.example.com/mars-dust\n\n"
                 + "Scientists plan sample return from Mars\nhttps://science.example.org/mars-samples\n\n"
-                + "- via qeuBot", sent());
-
-        // a feed with fewer stories than the news count gives no reply
-        service.startService(new Intent(service, NewsService.class).putExtra("NewsValue", "football"));
-        Host.runStartedServices();
-        assertEquals(1, window.sent.size());
+                + "- via qeuBot", window.sent.get(0));
+        // a feed with fewer stories than the news count lists them all
+        assertEquals("*AT&T*\n\nAT&T expands its fiber network to new cities\n"
+                + "https://business.example.com/att-fiber\n\n- via qeuBot", window.sent.get(1));
     }
 
     @Test
@@ -209,5 +228,7 @@ public class ChatCommandsTest {
         assertArrayEquals(new String[] {"com.whatsapp.w4b"}, info.packageNames);
         assertTrue((info.eventTypes & AccessibilityEvent.TYPE_VIEW_TEXT_CHANGED) != 0);
         assertTrue((info.eventTypes & AccessibilityEvent.TYPE_WINDOW_CONTENT_CHANGED) != 0);
+        assertTrue((info.flags & AccessibilityServiceInfo.FLAG_REPORT_VIEW_IDS) != 0);
+        assertTrue((info.flags & AccessibilityServiceInfo.FLAG_RETRIEVE_INTERACTIVE_WINDOWS) != 0);
     }
 }
