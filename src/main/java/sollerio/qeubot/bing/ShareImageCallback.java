@@ -19,8 +19,11 @@ class ShareImageCallback implements FutureCallback {
    }
 
    public void onFileReady(Exception error, File file) {
-       // NOTE: may throw exception here!!
-      Uri uri = Uri.parse(file.getAbsolutePath());
+      // A failed download leaves no file to share; the screen stays open.
+      if (error != null) {
+         return;
+      }
+      Uri uri = ImageProvider.uriFor(file);
       Intent intent = new Intent();
       intent.setAction("android.intent.action.SEND");
       // Restricting to one package means no chooser; if it is not installed, the exception is
@@ -30,7 +33,7 @@ class ShareImageCallback implements FutureCallback {
          intent.putExtra("android.intent.extra.TEXT", "-via qeuBot");
       }
 
-      // The stream is a plain file-path Uri without a scheme.
+      // The stream is a content Uri that the flags below let the chat app read.
       intent.putExtra("android.intent.extra.STREAM", uri);
       intent.setType("image/jpeg");
       intent.addFlags(268435457);

@@ -20,8 +20,11 @@ class ShareImageFallbackCallback implements FutureCallback {
    }
 
    public void onFileReady(Exception error, File file) {
-     // NOTE: may throw exception here!!
-      Uri uri = Uri.parse(file.getAbsolutePath());
+      // A failed download leaves no file to share; the screen stays open.
+      if (error != null) {
+         return;
+      }
+      Uri uri = ImageProvider.uriFor(file);
       Intent intent = new Intent();
       intent.setAction("android.intent.action.SEND");
       // Without a matching installed package, startActivity throws and the catch drops it

@@ -1,8 +1,10 @@
 package sollerio.qeubot.bing;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.koushikdutta.ion.Ion;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -84,7 +90,7 @@ public class BingActivityTest {
     }
 
     @Test
-    public void searchShowsTheResultsAndTappingOneSharesItToTheChatApp() {
+    public void searchShowsTheResultsAndTappingOneSharesItToTheChatApp() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         BingActivity activity = open("kittens");
         List<ImageView> cells = cells(activity);
@@ -106,9 +112,24 @@ public class BingActivityTest {
         assertEquals("image/jpeg", share.getType());
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals("-via qeuBot", share.getStringExtra(Intent.EXTRA_TEXT));
-        File file = new File(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
-        assertEquals(images, file.getParentFile());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        File file = new File(images, stream.getLastPathSegment());
         assertTrue(file.length() > 0);
+        try (InputStream in = app.getContentResolver().openInputStream(stream)) {
+            assertArrayEquals(Files.readAllBytes(file.toPath()), in.readAllBytes());
+        }
+    }
+
+    @Test
+    public void aPictureThatFailsToDownloadLeavesTheScreenOpen() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        BingActivity activity = open("kittens");
+        BingActivity.imageUrls[0] = "https://gone.example.net/kitten.png";
+        cells(activity).get(0).performClick();
+        waitFor(() -> Ion.getDefault(app).getPendingRequestCount(app) == 0);
+        assertFalse(activity.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
