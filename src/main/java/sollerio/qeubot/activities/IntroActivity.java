@@ -166,11 +166,11 @@ public class IntroActivity extends Activity
         final int[] colorList = new int[] {
                 color1,
                 color2,
+                color6,
                 color3,
                 color4,
                 color5,
                 color3,
-                color6,
                 color2,
                 color7
         };
