@@ -17,6 +17,11 @@ import java.io.FileNotFoundException;
 public class ImageProvider extends ContentProvider {
    static final String AUTHORITY = "sollerio.qeubot.images";
 
+   /** The Pictures/qeuBot/images folder that images are saved to and served from. */
+   static File directory() {
+      return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qeuBot/images");
+   }
+
    static Uri uriFor(File file) {
       return new Uri.Builder().scheme("content").authority(AUTHORITY).appendPath(file.getName()).build();
    }
@@ -28,9 +33,8 @@ public class ImageProvider extends ContentProvider {
 
    @Override
    public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-      File directory = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "qeuBot/images");
       // Only the last name is used, so the path stays inside the folder.
-      File file = new File(directory, new File(uri.getPath()).getName());
+      File file = new File(directory(), new File(uri.getPath()).getName());
       return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
    }
 

@@ -1,6 +1,5 @@
 package sollerio.qeubot.bing;
 
-import android.os.Environment;
 import android.support.v7.widget.ei;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,7 @@ public class ImageViewHolder extends ei {
       super(view);
       this.adapter = adapter;
       // Ensures the public Pictures/qeuBot/images folder exists before any save.
-      String picturesPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString();
-      File directory = new File(picturesPath + "/qeuBot/images");
+      File directory = ImageProvider.directory();
       if(!directory.exists()) {
          directory.mkdirs();
       }
