@@ -179,7 +179,7 @@ public class IntroActivity extends Activity
 
         // The listener gets the evaluator and list for blending plus the single colors used by its
         // page switch.
-        viewPager.a(new IntroPageChangeListener(this, colorEvaluator,
+        viewPager.addOnPageChangeListener(new IntroPageChangeListener(this, colorEvaluator,
                 colorList, color1, color2, color6, color3, color4, color5, color7));
 
         nextButton.setOnClickListener(new NextClickListener(this));

@@ -1,13 +1,13 @@
 package sollerio.qeubot.activities;
 
 import android.animation.ArgbEvaluator;
-import android.support.v4.view.ed;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 /**
  * Drives the intro pager's background color, dots and buttons; page 8 is the last of nine.
  */
-class IntroPageChangeListener implements ed
+class IntroPageChangeListener implements ViewPager.OnPageChangeListener
 {
     final IntroActivity activity;
     private final ArgbEvaluator colorEvaluator;
@@ -39,13 +39,13 @@ class IntroPageChangeListener implements ed
     }
 
     @Override
-    public void a(int position)
+    public void onPageScrollStateChanged(int state)
     {
 
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // Blends from this page's color toward the next by positionOffset; on page 8 both ends are
         // colors[8], so colors[9] is never read. Example: position 2 at offset 0.5 mixes colors[2]
@@ -60,7 +60,7 @@ class IntroPageChangeListener implements ed
      * the previous color.
      */
     @Override
-    public void b(int page)
+    public void onPageSelected(int page)
     {
         activity.currentPage = page;
 

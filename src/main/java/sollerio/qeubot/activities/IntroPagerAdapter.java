@@ -2,9 +2,9 @@ package sollerio.qeubot.activities;
 
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentPagerAdapter;
 
-public class IntroPagerAdapter extends i {
+public class IntroPagerAdapter extends FragmentPagerAdapter {
 
 
     final IntroActivity activity;
@@ -19,7 +19,7 @@ public class IntroPagerAdapter extends i {
      * Maps 0-based position to 1-based section; position 0 gives section 1.
      */
     @Override
-    public Fragment a(int position)
+    public Fragment getItem(int position)
     {
         // Called to instantiate the fragment for the given page.
         return IntroSectionFragment.newInstance(position+1);
@@ -29,7 +29,7 @@ public class IntroPagerAdapter extends i {
      * Must equal the nine dots, colors and fragment array entries.
      */
     @Override
-    public int b() {
+    public int getCount() {
         // Show 9 total pages.
         return 9;
     }
@@ -38,7 +38,7 @@ public class IntroPagerAdapter extends i {
      * Returns "SECTION n" with n = position + 1; any other position gives null.
      */
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         switch(position)
         {
             case 0:

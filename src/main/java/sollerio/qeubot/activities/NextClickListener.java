@@ -17,6 +17,6 @@ class NextClickListener implements View.OnClickListener
     {
         // The next button is gone on page 8, so this stays within 0..8.
         activity.currentPage += 1;
-        activity.viewPager.a(activity.currentPage, true);
+        activity.viewPager.setCurrentItem(activity.currentPage, true);
     }
 }

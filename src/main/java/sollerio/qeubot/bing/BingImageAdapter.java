@@ -1,8 +1,7 @@
 package sollerio.qeubot.bing;
 
 import android.content.Context;
-import android.support.v7.widget.dj;
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,7 +15,7 @@ import sollerio.qeubot.data.AppPrefs;
 
 import java.util.ArrayList;
 
-public class BingImageAdapter extends dj {
+public class BingImageAdapter extends RecyclerView.Adapter {
    /**
     * Read once when the class loads, so a changed append setting applies only in a new process.
     */
@@ -36,11 +35,11 @@ public class BingImageAdapter extends dj {
    }
 
    @Override
-   public int a() {
+   public int getItemCount() {
       return this.items.size();
    }
 
-    public ImageViewHolder createViewHolder(ViewGroup parent, int viewType) {
+    public ImageViewHolder createImageViewHolder(ViewGroup parent, int viewType) {
         // Re-read for each created holder so share callbacks use the current WhatsApp package
         // setting.
         this.waPackage = AppPrefs.getWhatsAppPackage(QeubotApplication.getAppContext());
@@ -50,7 +49,7 @@ public class BingImageAdapter extends dj {
    }
 
     @Override
-    public void a(ei viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
       this.bindImage((ImageViewHolder)viewHolder, position);
    }
 
@@ -62,7 +61,7 @@ public class BingImageAdapter extends dj {
     }
 
     @Override
-    public ei b(ViewGroup parent, int viewType) {
-      return this.createViewHolder(parent, viewType);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return this.createImageViewHolder(parent, viewType);
    }
 }

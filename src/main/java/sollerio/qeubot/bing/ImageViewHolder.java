@@ -1,6 +1,6 @@
 package sollerio.qeubot.bing;
 
-import android.support.v7.widget.ei;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -9,7 +9,7 @@ import sollerio.qeubot.R;
 import java.io.File;
 import java.util.Locale;
 
-public class ImageViewHolder extends ei {
+public class ImageViewHolder extends RecyclerView.ViewHolder {
    final BingImageAdapter adapter;
    ImageView imageView;
 

@@ -31,7 +31,7 @@ class SaveClickListener implements View.OnClickListener {
    @SuppressLint("NewApi")
     @Override
    public void onClick(View view) {
-      int position = this.holder.e();
+      int position = this.holder.getAdapterPosition();
        // From API 23 storage needs a runtime grant; without it only a toast shows and nothing is
        // saved. Older versions write directly and use the fallback callback.
        if(Build.VERSION.SDK_INT >= 23) {

@@ -1,7 +1,7 @@
 package android.support.v4.view;
 
 import android.content.Context;
-import android.support.v13.app.i;
+import android.support.v13.app.FragmentPagerAdapter;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -10,12 +10,12 @@ import java.util.List;
 
 /**
  * Stand-in for the support library's ViewPager: shows the fragment of its current page and tells
- * every listener added with a(ed) when another page is set, and once on its first layout, as the
- * pager does when it scrolls to its current item. No swiping.
+ * every listener added with addOnPageChangeListener when another page is set, and once on its
+ * first layout, as the pager does when it scrolls to its current item. No swiping.
  */
 public class ViewPager extends FrameLayout {
-    private final List<ed> listeners = new ArrayList<>();
-    private i adapter;
+    private final List<OnPageChangeListener> listeners = new ArrayList<>();
+    private FragmentPagerAdapter adapter;
     private int currentItem;
     private boolean firstLayout = true;
 
@@ -27,21 +27,21 @@ public class ViewPager extends FrameLayout {
         super(context, attrs);
     }
 
-    public void setAdapter(i adapter) {
+    public void setAdapter(FragmentPagerAdapter adapter) {
         this.adapter = adapter;
         adapter.show(this, currentItem);
     }
 
     public void setCurrentItem(int item) {
-        a(item, false);
+        setCurrentItem(item, false);
     }
 
-    public void a(int item, boolean smoothScroll) {
-        currentItem = Math.max(0, Math.min(item, adapter.b() - 1));
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        currentItem = Math.max(0, Math.min(item, adapter.getCount() - 1));
         adapter.show(this, currentItem);
-        for (ed listener : listeners) {
-            listener.b(currentItem);
-            listener.a(currentItem, 0f, 0);
+        for (OnPageChangeListener listener : listeners) {
+            listener.onPageSelected(currentItem);
+            listener.onPageScrolled(currentItem, 0f, 0);
         }
     }
 
@@ -50,13 +50,22 @@ public class ViewPager extends FrameLayout {
         super.onLayout(changed, left, top, right, bottom);
         if (firstLayout) {
             firstLayout = false;
-            for (ed listener : listeners) {
-                listener.a(currentItem, 0f, 0);
+            for (OnPageChangeListener listener : listeners) {
+                listener.onPageScrolled(currentItem, 0f, 0);
             }
         }
     }
 
-    public void a(ed listener) {
+    public void addOnPageChangeListener(OnPageChangeListener listener) {
         listeners.add(listener);
+    }
+
+    /** Told of scroll positions, the selected page and scroll state changes. */
+    public interface OnPageChangeListener {
+        void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+        void onPageSelected(int position);
+
+        void onPageScrollStateChanged(int state);
     }
 }
