@@ -161,7 +161,7 @@ public class ForecastService extends IntentService {
 			for (int idx = 0; idx < 5; idx++) {
 				// Fills the five preallocated forecast objects in place. Fewer than five forecast
 				// elements makes item(idx) null and sends control to the catch.
-				WeatherInfo2 weatherForecastInfo = (WeatherInfo2) weatherInfo
+				ForecastInfo weatherForecastInfo = (ForecastInfo) weatherInfo
 						.getForecasts().get(idx);
 				parseForecast(weatherForecastInfo, doc, idx);
 			}
@@ -235,7 +235,7 @@ public class ForecastService extends IntentService {
 		return response;
 	}
 
-	private void parseForecast(WeatherInfo2 forecastInfo, Document doc, int idx) {
+	private void parseForecast(ForecastInfo forecastInfo, Document doc, int idx) {
 		// idx selects the forecast element in document order. The date attribute is stored as the
 		// condition text, which onHandleIntent prints under weather_date.
 		Node forecast = doc.getElementsByTagName("yweather:forecast").item(idx);
@@ -322,7 +322,7 @@ public class ForecastService extends IntentService {
 				forecastText = "";
 
 				for (int idx = 0; idx < 5; idx++) {
-					WeatherInfo2 info = (WeatherInfo2) weatherInfo
+					ForecastInfo info = (ForecastInfo) weatherInfo
 							.getForecasts().get(idx);
 					// Stored values are Celsius and are converted back for the °F part of each
 					// line.

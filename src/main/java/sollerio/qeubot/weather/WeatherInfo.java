@@ -60,13 +60,13 @@ public class WeatherInfo {
 	 * Each forecast object is built with this instance. The constructor adds them in order, so
 	 * get(0) is forecast1.
 	 */
-	WeatherInfo2 forecast1 = new WeatherInfo2(this); // First Forecast
-	WeatherInfo2 forecast2 = new WeatherInfo2(this); // Second Forecast
-	WeatherInfo2 forecast3 = new WeatherInfo2(this); // Third Forecast
-	WeatherInfo2 forecast4 = new WeatherInfo2(this); // Fourth Forecast
-	WeatherInfo2 forecast5 = new WeatherInfo2(this); // Fifth Forecast
+	ForecastInfo forecast1 = new ForecastInfo(this); // First Forecast
+	ForecastInfo forecast2 = new ForecastInfo(this); // Second Forecast
+	ForecastInfo forecast3 = new ForecastInfo(this); // Third Forecast
+	ForecastInfo forecast4 = new ForecastInfo(this); // Fourth Forecast
+	ForecastInfo forecast5 = new ForecastInfo(this); // Fifth Forecast
 	/**
-	 * This is a raw list, and callers cast its elements to WeatherInfo2.
+	 * This is a raw list, and callers cast its elements to ForecastInfo.
 	 */
 	private List forecasts = null;
 

@@ -38,7 +38,7 @@ public class WeatherService extends IntentService {
 	 * This is never changed here, so feed temperatures, read as Fahrenheit, are always stored in
 	 * Celsius.
 	 */
-	private TemperatureUnit2 temperatureUnit = TemperatureUnit2.CELSIUS;
+	private TemperatureUnit temperatureUnit = TemperatureUnit.CELSIUS;
 
 	/**
 	 * Truncates toward zero after float division: 212 gives 100, 70 gives 21 (21.1) and 33 gives
@@ -147,7 +147,7 @@ public class WeatherService extends IntentService {
 			int temperature = Integer.parseInt(condition.getAttributes()
 					.getNamedItem("temp").getNodeValue());
 			weatherInfo
-					.setTemperature(temperatureUnit == TemperatureUnit2.CELSIUS ? fahrenheitToCelsius(temperature)
+					.setTemperature(temperatureUnit == TemperatureUnit.CELSIUS ? fahrenheitToCelsius(temperature)
 							: temperature);
 			weatherInfo.setDate(condition.getAttributes().getNamedItem("date")
 					.getNodeValue());
@@ -157,7 +157,7 @@ public class WeatherService extends IntentService {
 				// Forecasts are parsed too, although the report below prints only current
 				// conditions. Fewer than five forecast elements makes item(idx) null and sends
 				// control to the catch.
-				WeatherInfo2 weatherForecastInfo = (WeatherInfo2) weatherInfo
+				ForecastInfo weatherForecastInfo = (ForecastInfo) weatherInfo
 						.getForecasts().get(idx);
 				parseForecast(weatherForecastInfo, doc, idx);
 			}
@@ -231,7 +231,7 @@ public class WeatherService extends IntentService {
 		return response;
 	}
 
-	private void parseForecast(WeatherInfo2 forecastInfo, Document doc, int idx) {
+	private void parseForecast(ForecastInfo forecastInfo, Document doc, int idx) {
 		// idx selects the forecast element in document order. The date attribute is stored as the
 		// condition text.
 		Node forecast = doc.getElementsByTagName("yweather:forecast").item(idx);
@@ -247,12 +247,12 @@ public class WeatherService extends IntentService {
 		int high = Integer.parseInt(forecast.getAttributes()
 				.getNamedItem("high").getNodeValue());
 		forecastInfo
-				.setHigh(temperatureUnit == TemperatureUnit2.CELSIUS ? fahrenheitToCelsius(high)
+				.setHigh(temperatureUnit == TemperatureUnit.CELSIUS ? fahrenheitToCelsius(high)
 						: high);
 		int low = Integer.parseInt(forecast.getAttributes().getNamedItem("low")
 				.getNodeValue());
 		forecastInfo
-				.setLow(temperatureUnit == TemperatureUnit2.CELSIUS ? fahrenheitToCelsius(low)
+				.setLow(temperatureUnit == TemperatureUnit.CELSIUS ? fahrenheitToCelsius(low)
 						: low);
 	}
 

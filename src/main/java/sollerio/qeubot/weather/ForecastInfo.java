@@ -4,10 +4,10 @@ package sollerio.qeubot.weather;
  * Setters are protected, so only this package or subclasses can fill an instance; callers outside
  * only read it.
  */
-public class WeatherInfo2 {
+public class ForecastInfo {
     final WeatherInfo host;
 
-    public WeatherInfo2 (WeatherInfo host) {
+    public ForecastInfo (WeatherInfo host) {
         this.host = host;
     }
 
