@@ -1,5 +1,6 @@
 package sollerio.qeubot.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -20,7 +21,7 @@ class FirstStartRunnable implements Runnable
     @Override
     public void run()
     {
-        SharedPreferences.Editor editor = activity.getSharedPreferences("qeuBot", 0).edit();
+        SharedPreferences.Editor editor = activity.getSharedPreferences("qeuBot", Context.MODE_PRIVATE).edit();
         if (SettingsActivity.isFirstStart)
         {
             Intent introIntent = new Intent(activity, IntroActivity.class);

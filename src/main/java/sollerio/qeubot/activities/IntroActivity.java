@@ -46,7 +46,7 @@ public class IntroActivity extends Activity
 
     CoordinatorLayout contentLayout;
 
-    private final int storageRequestCode = 456;
+    final int storageRequestCode = 456;
 
     /**
      * currentPage is set by the page listener and raised by the next button.

@@ -20,6 +20,6 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener
     @Override
     public void onClick(DialogInterface dialog, int which)
     {
-        requester.activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
+        requester.activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, requester.activity.storageRequestCode);
     }
 }

@@ -29,7 +29,7 @@ class PermissionRequester implements Runnable
             {
                 activity.showDialog(activity.getResources().getString(R.string.storage_perm), new PermissionDialogClickListener(this));
             } else {
-                activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 456);
+                activity.requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, activity.storageRequestCode);
 
             }
 

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import sollerio.qeubot.QeubotApplication;
 import sollerio.qeubot.R;
@@ -57,7 +56,7 @@ public class BingImageAdapter extends RecyclerView.Adapter {
      * Ion loads each URL asynchronously into the row's image view.
      */
     public void bindImage(ImageViewHolder holder, int position) {
-        ((Builders.Any.B)Ion.with(this.context).load(((ImageItem)this.items.get(position)).getUrl())).withBitmap().intoImageView(holder.imageView);
+        Ion.with(this.context).load(((ImageItem)this.items.get(position)).getUrl()).withBitmap().intoImageView(holder.imageView);
     }
 
     @Override

@@ -64,10 +64,7 @@ class BingSearchTask extends AsyncTask {
                      break;
                   }
 
-                  BingActivity target = this.activity;
-                  String body = this.activity.responseBody;
-                  StringBuilder builder = new StringBuilder(String.valueOf(body));
-                  target.responseBody = builder.append(line).toString();
+                  this.activity.responseBody += line;
                }
             } catch (IOException e) {
             }

@@ -24,7 +24,7 @@ public class ImageViewHolder extends RecyclerView.ViewHolder {
 
       // The name is fixed when the holder is created, so every save from a reused holder writes
       // the same file.
-      String fileName = String.format(Locale.US, "%d.jpg", new Object[]{Long.valueOf(System.currentTimeMillis())});
+      String fileName = String.format(Locale.US, "%d.jpg", System.currentTimeMillis());
       this.imageView = (ImageView)view.findViewById(R.id.gif_image);
       view.setOnClickListener(new SaveClickListener(this, directory, fileName));
    }

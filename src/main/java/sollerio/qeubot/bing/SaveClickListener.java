@@ -7,7 +7,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.koushikdutta.ion.Ion;
-import com.koushikdutta.ion.builder.Builders;
 
 import sollerio.qeubot.QeubotApplication;
 import sollerio.qeubot.R;
@@ -34,14 +33,14 @@ class SaveClickListener implements View.OnClickListener {
       int position = this.holder.getAdapterPosition();
        // From API 23 storage needs a runtime grant; without it only a toast shows and nothing is
        // saved. Older versions write directly and use the fallback callback.
-       if(Build.VERSION.SDK_INT >= 23) {
+       if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
            if(QeubotApplication.getAppContext().checkSelfPermission("android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
-               ((Builders.Any.B) Ion.with(this.holder.adapter.context).load(BingActivity.imageUrls[position])).write(new File(this.directory + "/" + this.fileName)).setCallback(new ShareImageCallback(this));
+               Ion.with(this.holder.adapter.context).load(BingActivity.imageUrls[position]).write(new File(this.directory + "/" + this.fileName)).setCallback(new ShareImageCallback(this));
            }else{
                Toast.makeText(QeubotApplication.getAppContext(), QeubotApplication.getAppContext().getResources().getString(R.string.storage_required), Toast.LENGTH_LONG).show();
            }
        }else{
-           ((Builders.Any.B) Ion.with(this.holder.adapter.context).load(BingActivity.imageUrls[position])).write(new File(this.directory + "/" + this.fileName)).setCallback(new ShareImageFallbackCallback(this));
+           Ion.with(this.holder.adapter.context).load(BingActivity.imageUrls[position]).write(new File(this.directory + "/" + this.fileName)).setCallback(new ShareImageFallbackCallback(this));
        }
    }
 }

@@ -36,7 +36,7 @@ class ShareImageFallbackCallback implements FutureCallback {
 
       intent.putExtra("android.intent.extra.STREAM", uri);
       intent.setType("image/jpeg");
-      intent.addFlags(268435457);
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
       try {
          this.saveListener.holder.adapter.context.startActivity(intent);
