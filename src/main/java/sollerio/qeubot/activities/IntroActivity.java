@@ -153,26 +153,26 @@ public class IntroActivity extends Activity
         viewPager.setCurrentItem(currentPage);
         updateIndicators(currentPage);
 
-        final int color1 = ContextCompat.getColor(this, R.color.blue_grey);
-        final int color2 = ContextCompat.getColor(this, R.color.teal);
-        final int color3 = ContextCompat.getColor(this, R.color.blue);
-        final int color4 = ContextCompat.getColor(this, R.color.brown);
-        final int color5 = ContextCompat.getColor(this, R.color.amber);
-        final int color6 = ContextCompat.getColor(this, R.color.orange);
-        final int color7 = ContextCompat.getColor(this, R.color.red);
+        final int blueGreyColor = ContextCompat.getColor(this, R.color.blue_grey);
+        final int tealColor = ContextCompat.getColor(this, R.color.teal);
+        final int blueColor = ContextCompat.getColor(this, R.color.blue);
+        final int brownColor = ContextCompat.getColor(this, R.color.brown);
+        final int amberColor = ContextCompat.getColor(this, R.color.amber);
+        final int orangeColor = ContextCompat.getColor(this, R.color.orange);
+        final int redColor = ContextCompat.getColor(this, R.color.red);
 
-        // Nine entries, one per page, read by the scroll blend in IntroPageChangeListener; color3
-        // and color2 each appear twice. Its length must stay 9.
+        // Nine entries, one per page, read by the scroll blend in IntroPageChangeListener; blueColor
+        // and tealColor each appear twice. Its length must stay 9.
         final int[] colorList = new int[] {
-                color1,
-                color2,
-                color6,
-                color3,
-                color4,
-                color5,
-                color3,
-                color2,
-                color7
+                blueGreyColor,
+                tealColor,
+                orangeColor,
+                blueColor,
+                brownColor,
+                amberColor,
+                blueColor,
+                tealColor,
+                redColor
         };
 
         final ArgbEvaluator colorEvaluator = new ArgbEvaluator();
@@ -180,7 +180,8 @@ public class IntroActivity extends Activity
         // The listener gets the evaluator and list for blending plus the single colors used by its
         // page switch.
         viewPager.addOnPageChangeListener(new IntroPageChangeListener(this, colorEvaluator,
-                colorList, color1, color2, color6, color3, color4, color5, color7));
+                colorList, blueGreyColor, tealColor, orangeColor, blueColor, brownColor, amberColor,
+                redColor));
 
         nextButton.setOnClickListener(new NextClickListener(this));
 
