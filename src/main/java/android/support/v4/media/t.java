@@ -1,18 +1,20 @@
 package android.support.v4.media;
 
-class t implements Runnable {
-    final o c;
-    final String a;
-    final android.support.v4.d.k b;
+import android.support.v4.os.ResultReceiver;
 
-    t(o owner, String parentId, android.support.v4.d.k result) {
-        this.c = owner;
-        this.a = parentId;
-        this.b = result;
+class t implements Runnable {
+    final o binder;
+    final String mediaId;
+    final ResultReceiver receiver;
+
+    t(o binder, String mediaId, ResultReceiver receiver) {
+        this.binder = binder;
+        this.mediaId = mediaId;
+        this.receiver = receiver;
     }
 
     @Override
     public void run() {
-        MediaBrowserServiceCompat.access$2000(this.c.a, this.a, this.b);
+        this.binder.service.performLoadItem(this.mediaId, this.receiver);
     }
 }
